@@ -27,7 +27,7 @@ import kd.tmc.fbp.common.constant.DBRouteConst;
 import kd.tmc.fbp.common.helper.TmcDigestHelper;
 import kd.tmc.fbp.common.util.DateUtils;
 import kd.tmc.fbp.common.util.EmptyUtil;
-import kd.tmc.ifm.enums.BillStatusEnum;
+import kd.tmc.fbp.common.enums.BillStatusEnum;
 
 /**
  * @程序说明: ifm_accountbalance相关服务类

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: a logger with {} placeholders.
+package kd.bos.logging;
+
+public interface Log {
+
+    void info(String format, Object... args);
+
+    void error(String format, Object... args);
+}

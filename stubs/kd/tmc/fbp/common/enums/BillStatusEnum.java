@@ -1,0 +1,16 @@
+// Replacement for the treasury common module: bill status codes.
+package kd.tmc.fbp.common.enums;
+
+public enum BillStatusEnum {
+    SAVE("A"), SUBMIT("B"), AUDIT("C");
+
+    private final String value;
+
+    BillStatusEnum(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

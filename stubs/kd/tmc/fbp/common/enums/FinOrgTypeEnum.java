@@ -1,0 +1,16 @@
+// Replacement for the treasury common module: financial organization types.
+package kd.tmc.fbp.common.enums;
+
+public enum FinOrgTypeEnum {
+    CLEARINGHOUSE("clearinghouse");
+
+    private final String value;
+
+    FinOrgTypeEnum(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

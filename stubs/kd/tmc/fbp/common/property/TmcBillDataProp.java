@@ -1,0 +1,5 @@
+// Replacement for the treasury common module: base class of bill property key classes.
+package kd.tmc.fbp.common.property;
+
+public class TmcBillDataProp {
+}
