@@ -83,6 +83,7 @@ class BizDealHelperTest extends IfmTestBase {
             BizDealHelper.pushInnerSettlePayBill(bill);
             assertEquals(List.of(), pushed(bill));
         }
+        assertFalse(BizDealHelper.isCanPush2IfmBill(saved("cfm_loanbill", "billno", "L1")));
     }
 
     @Test
