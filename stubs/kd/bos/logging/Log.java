@@ -4,6 +4,4 @@ package kd.bos.logging;
 public interface Log {
 
     void info(String format, Object... args);
-
-    void error(String format, Object... args);
 }

@@ -5,21 +5,7 @@ public class LogFactory {
 
     public static Log getLog(Class<?> clazz) {
         String name = clazz.getSimpleName();
-        return new Log() {
-            @Override
-            public void info(String format, Object... args) {
-                print("INFO", format, args);
-            }
-
-            @Override
-            public void error(String format, Object... args) {
-                print("ERROR", format, args);
-            }
-
-            private void print(String level, String format, Object... args) {
-                System.out.println(level + " [" + name + "] " + fill(format, args));
-            }
-        };
+        return (format, args) -> System.out.println("INFO [" + name + "] " + fill(format, args));
     }
 
     /**
