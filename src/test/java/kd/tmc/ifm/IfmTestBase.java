@@ -1,5 +1,7 @@
 package kd.tmc.ifm;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -50,7 +52,17 @@ public abstract class IfmTestBase {
         return Date.from(LocalDate.parse(isoDate).atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 
+    /** The given hour of the day. */
+    protected static Date at(String isoDate, int hour) {
+        return new Date(day(isoDate).getTime() + hour * 3600_000L);
+    }
+
     protected static BigDecimal amount(String value) {
         return new BigDecimal(value);
+    }
+
+    /** The amounts are equal in value, or both null. */
+    protected static void assertAmount(String expected, BigDecimal actual) {
+        assertEquals(expected == null ? null : amount(expected).stripTrailingZeros(), actual == null ? null : actual.stripTrailingZeros());
     }
 }

@@ -28,10 +28,6 @@ class IfmSettleCenterHelperTest extends IfmTestBase {
         saved("ifm_settcentersetting", "scorg", scOrg, "settlecenter", center, "usestatus", used, "acceptdate", acceptDate);
     }
 
-    private static Date at(String day, int hour) {
-        return new Date(day(day).getTime() + hour * 3600_000L);
-    }
-
     @Test
     void job16_settleCenterOfFinOrgAndOfOrgAndClearingHouses() {
         DynamicObject org = saved("bos_org");

@@ -49,16 +49,8 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
         assertAmount(frozen, daily.getBigDecimal("freezebalance"));
     }
 
-    private static void assertAmount(String expected, BigDecimal actual) {
-        assertEquals(expected == null ? null : amount(expected).stripTrailingZeros(), actual == null ? null : actual.stripTrailingZeros());
-    }
-
     private static Date d(String day) {
         return day("2026-12-" + day);
-    }
-
-    private static Date at(String day, int hour) {
-        return new Date(d(day).getTime() + hour * 3600_000L);
     }
 
     @Test
@@ -66,9 +58,9 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
         account("01", "1000", "02", "1500", "03", "1200");
         save(balance(saved("bd_currency", "number", "USD"), "04", "999"));
         assertAmount("1200", getCurrentBalance(bankId, cny.getLong("id")));
-        assertAmount("1500", getBalance(bankId, cny.getLong("id"), at("02", 18)));
+        assertAmount("1500", getBalance(bankId, cny.getLong("id"), at("2026-12-02", 18)));
         assertAmount("0", getBalance(bankId, cny.getLong("id"), day("2026-11-30")));
-        assertAmount("1500", getInnerAcctCurBalance(innerId, at("02", 18)));
+        assertAmount("1500", getInnerAcctCurBalance(innerId, at("2026-12-02", 18)));
         assertAmount("999", getInnerAcctCurBalance(innerId, d("04")));
         assertEquals(bankId, getAccountBankIdByInnerAcctId(innerId));
         assertEquals(innerId, getInnerAcctIdByAcctId(bankId));
@@ -88,7 +80,7 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
         account("01", "1000", "02", "1500", "03", "1200", "04", "100");
         frozen("amount_frozen", "02", "300");
         frozen("amount_frozen", "03", "500");
-        updateValidBalanceByInnerAcctId(innerId, at("02", 10));
+        updateValidBalanceByInnerAcctId(innerId, at("2026-12-02", 10));
         assertDaily("01", null, null);
         assertDaily("02", "1200", "300");
         assertDaily("03", "900", "300");

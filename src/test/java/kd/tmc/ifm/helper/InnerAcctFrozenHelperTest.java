@@ -26,8 +26,8 @@ class InnerAcctFrozenHelperTest extends IfmTestBase {
     /** Applied on day 0d of December, created and (when status C) audited at the given hours of that day. */
     private DynamicObject bill(String type, String day, String amount, String total, int created, int audited, String status) {
         return saved("ifm_accountfrozen", "account", inner, "frozentype", type, "frozenamount", amount(amount),
-                "totalfrozenamount", amount(total), "applydate", d(day), "createtime", at(day, created),
-                "auditdate", "C".equals(status) ? at(day, audited) : null, "billstatus", status);
+                "totalfrozenamount", amount(total), "applydate", d(day), "createtime", at("2026-12-" + day, created),
+                "auditdate", "C".equals(status) ? at("2026-12-" + day, audited) : null, "billstatus", status);
     }
 
     private static void unthawed(DynamicObject account, String type, String unthawed, String status) {
@@ -36,14 +36,6 @@ class InnerAcctFrozenHelperTest extends IfmTestBase {
 
     private static Date d(String day) {
         return day("2026-12-" + day);
-    }
-
-    private static Date at(String day, int hour) {
-        return new Date(d(day).getTime() + hour * 3600_000L);
-    }
-
-    private static void assertAmount(String expected, BigDecimal actual) {
-        assertEquals(amount(expected).stripTrailingZeros(), actual.stripTrailingZeros());
     }
 
     private static void assertTotal(String expected, DynamicObject bill) {
