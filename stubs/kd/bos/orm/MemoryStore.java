@@ -31,7 +31,7 @@ public final class MemoryStore {
     /** Operation plug-ins by entity and operation key: each gives a message to reject a record, or null. */
     public static final Map<String, List<Function<DynamicObject, String>>> PLUG_INS = new ConcurrentHashMap<>();
 
-    /** Permission grants: user, org, app, entity and item joined by "|". */
+    /** Permission grants: user, app, entity, item and org joined by "|". */
     public static final Set<String> GRANTS = ConcurrentHashMap.newKeySet();
 
     private MemoryStore() {

@@ -33,7 +33,10 @@ public class OperationServiceHelper {
         for (DynamicObject record : records) {
             String message = null;
             for (Function<DynamicObject, String> plugIn : new ArrayList<>(plugIns)) {
-                message = message == null ? plugIn.apply(record) : message;
+                message = plugIn.apply(record);
+                if (message != null) {
+                    break;
+                }
             }
             if (message == null) {
                 message = standard(operationKey, entity, record, !plugIns.isEmpty());
