@@ -1,5 +1,6 @@
 // Stand-in for the host platform: entity metadata, one type an entity; an entity's table is "t_" + its name unless
 // a module's entity-tables.properties on the classpath (or the list below, for modules not built here) names another.
+// The fields that the module looks for by name on another module's entity are declared below too.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -7,6 +8,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +21,15 @@ public class EntityMetadataCache {
 
     private static final Properties TABLES = loadTables();
 
+    // the cash module's payment bill: its link to cash and the id of its source in EAS
+    private static final Map<String, List<String>> FIELDS = Map.of("cas_paybill", List.of("isrelcash", "eassrcid"));
+
     public static DynamicObjectType getDataEntityType(String entity) {
-        return TYPES.computeIfAbsent(entity, e -> new DynamicObjectType(e, TABLES.getProperty(e, "t_" + e).toLowerCase()));
+        return TYPES.computeIfAbsent(entity, e -> {
+            DynamicObjectType type = new DynamicObjectType(e, TABLES.getProperty(e, "t_" + e).toLowerCase());
+            FIELDS.getOrDefault(e, List.of()).forEach(type::declare);
+            return type;
+        });
     }
 
     private static Properties loadTables() {

@@ -74,8 +74,8 @@ public class OperationServiceHelper {
                 to = "A";
                 break;
             case "delete":
-                if ("C".equals(status)) {
-                    return String.format("%s %s is audited and cannot be deleted.", entity, record.getPkValue());
+                if (status != null && !status.isEmpty() && !"A".equals(status)) {
+                    return String.format("%s %s in status %s cannot be deleted.", entity, record.getPkValue(), status);
                 }
                 MemoryStore.delete(entity, record.getPkValue());
                 return null;

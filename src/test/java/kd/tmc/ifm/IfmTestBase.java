@@ -9,19 +9,21 @@ import java.util.Date;
 
 import org.junit.jupiter.api.BeforeEach;
 
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.MemoryStore;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.tmc.fbp.common.mq.TmcMQParam;
 
-/** The host's part in the tests: an emptied store before each test, records put into it, dates. */
+/** The host's part in the tests: an emptied store and no signed-in user before each test, records put into it, dates. */
 public abstract class IfmTestBase {
 
     @BeforeEach
     void emptyStore() {
         MemoryStore.clear();
         TmcMQParam.getQueuedMessages().clear();
+        RequestContext.get().setCurrUserId(0L);
     }
 
     /** A new record of the entity with the given name and value pairs. */

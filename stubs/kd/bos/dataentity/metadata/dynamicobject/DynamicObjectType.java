@@ -1,4 +1,5 @@
-// Stand-in for the host platform: an entity's type, its name, its table and the properties its records have set.
+// Stand-in for the host platform: an entity's type, its name, its table and its properties: those the metadata
+// declares and those its records have set.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ public class DynamicObjectType {
         return alias;
     }
 
-    /** A property counts as declared once any record of this type has set it. */
+    /** The properties the metadata declares, and each one that a record of this type has set. */
     public DataEntityPropertyCollection getProperties() {
         return new DataEntityPropertyCollection(declared);
     }

@@ -50,8 +50,8 @@ class BizDealHelperTest extends IfmTestBase {
         assertEquals(List.of(a, b), f7(org, bank, null));
     }
 
-    private static DynamicObject payBill(boolean relcash, String eas, String remark) {
-        return saved("cas_paybill", "billno", "P1", "isrelcash", relcash, "eassrcid", eas, "remark", remark);
+    private static DynamicObject payBill(boolean relcash, String remark) {
+        return saved("cas_paybill", "billno", "P1", "isrelcash", relcash, "remark", remark);
     }
 
     private static List<Object> pushed(DynamicObject bill) {
@@ -61,7 +61,7 @@ class BizDealHelperTest extends IfmTestBase {
     @Test
     void job6_pushInnerSettlePayBillAuditsCommitsAndWritesBackFlag() {
         OperationServiceHelper.registerPlugIn(TH, "commitifm", r -> { r.set("bankcheckflag", "BK1"); return null; });
-        DynamicObject bill = payBill(true, null, "");
+        DynamicObject bill = payBill(true, "");
         BizDealHelper.pushInnerSettlePayBill(bill);
         List<Object> pushed = pushed(bill);
         assertEquals(1, pushed.size());
@@ -74,11 +74,11 @@ class BizDealHelperTest extends IfmTestBase {
         OperationServiceHelper.registerPlugIn(TH, "audit", r -> "a".equals(r.getString("remark")) ? "audit refused" : null);
         OperationServiceHelper.registerPlugIn(TH, "commitifm", r -> "c".equals(r.getString("remark")) ? "commit refused" : null);
         for (String[] c : new String[][]{{"a", "audit refused"}, {"c", "commit refused"}}) {
-            DynamicObject bill = payBill(true, "", c[0]);
+            DynamicObject bill = payBill(true, c[0]);
             assertEquals(c[1], assertThrows(KDBizException.class, () -> BizDealHelper.pushInnerSettlePayBill(bill)).getMessage());
             assertEquals(List.of(), pushed(bill));
         }
-        for (DynamicObject bill : new DynamicObject[]{payBill(false, null, ""), payBill(true, "E1", "")}) {
+        for (DynamicObject bill : new DynamicObject[]{payBill(false, ""), saved("cas_paybill", "isrelcash", true, "eassrcid", "E1")}) {
             assertFalse(BizDealHelper.isCanPush2IfmBill(bill));
             BizDealHelper.pushInnerSettlePayBill(bill);
             assertEquals(List.of(), pushed(bill));
@@ -101,7 +101,11 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     private static Object batch(DynamicObject loan, Long intBill, String type, String created) {
-        DynamicObject b = record(BATCH, "interesttype", type, "billstatus", "C", "createtime", day(created));
+        return batch(loan, intBill, type, created, "C");
+    }
+
+    private static Object batch(DynamicObject loan, Long intBill, String type, String created, String status) {
+        DynamicObject b = record(BATCH, "interesttype", type, "billstatus", status, "createtime", day(created));
         b.getDynamicObjectCollection("entry").add(record("ifm_batchentry", "loanbillid", loan.getPkValue(), "intbillid", intBill));
         return save(b).getPkValue();
     }
@@ -120,8 +124,9 @@ class BizDealHelperTest extends IfmTestBase {
         Object older = batch(loan, 1L, "hbfx", "2026-01-01");
         batch(loan, 2L, "hbfx", "2026-02-01");
         Object fx = batch(loan, 3L, "fx", "2026-03-01"), unpaid = batch(other, 4L, "hbfx", "2026-03-01");
+        Object submitted = batch(loan, 5L, "hbfx", "2026-04-01", "B");
         BizDealHelper.deleteBatchIntBill(repay(loan, other), BATCH);
-        assertEquals(List.of(older, fx, unpaid), ids(BATCH));
+        assertEquals(List.of(older, fx, unpaid, submitted), ids(BATCH));
     }
 
     @Test

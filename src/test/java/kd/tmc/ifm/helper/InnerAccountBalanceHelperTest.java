@@ -4,6 +4,9 @@ import static kd.tmc.ifm.helper.InnerAccountBalanceHelper.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.Timestamp;
 import java.util.*;
 
 import org.junit.jupiter.api.Test;
@@ -67,12 +70,11 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job20_keyColumnOfDailyBalanceDependsOnEveryInput() {
+    void job20_keyColumnOfDailyBalanceIsDigestOfItsParts() throws Exception {
         Date d1 = d("01");
-        String key = genKeyCol(7L, 5L, 1L, d1);
-        assertEquals(key, genKeyCol(7L, 5L, 1L, new Date(d1.getTime())));
-        assertEquals(6, Set.of(key, genKeyCol(8L, 5L, 1L, d1), genKeyCol(7L, 6L, 1L, d1), genKeyCol(7L, 5L, 2L, d1),
-                genKeyCol(7L, 5L, 1L, d("02")), genKeyCol(5L, 7L, 1L, d1)).size());
+        String text = "accountbank:5,bizdate:" + new Timestamp(d1.getTime()) + ",company:7,currency:1,";
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        assertEquals(Base64.getEncoder().encodeToString(digest), genKeyCol(7L, 5L, 1L, d1));
     }
 
     @Test
