@@ -52,13 +52,14 @@ public class OperationServiceHelper {
 
     private static String standard(String operationKey, String entity, DynamicObject record, boolean changedByPlugIn) {
         String status = record.getString("billstatus");
+        boolean saved = status == null || status.isEmpty() || "A".equals(status);
         boolean allowed = true;
         String to = null;
         switch (operationKey) {
             case "save":
                 break;
             case "submit":
-                allowed = status == null || status.isEmpty() || "A".equals(status);
+                allowed = saved;
                 to = "B";
                 break;
             case "audit":
@@ -74,7 +75,7 @@ public class OperationServiceHelper {
                 to = "A";
                 break;
             case "delete":
-                if (status != null && !status.isEmpty() && !"A".equals(status)) {
+                if (!saved) {
                     return String.format("%s %s in status %s cannot be deleted.", entity, record.getPkValue(), status);
                 }
                 MemoryStore.delete(entity, record.getPkValue());
