@@ -1,6 +1,7 @@
 // Stand-in for the host platform: runs an operation on records. The operation plug-ins registered for the entity
 // and key run first and may reject a record; then the standard save, submit, audit, unsubmit, unaudit and delete act
-// on the records left. Any other key belongs to plug-ins outside this code and has no effect of its own.
+// on the records left. Any other key belongs to plug-ins outside this code and has no effect of its own. An exception
+// thrown on the way fails the whole operation and becomes the result's message.
 package kd.bos.servicehelper.operation;
 
 import java.util.ArrayList;
@@ -30,6 +31,17 @@ public class OperationServiceHelper {
     public static OperationResult executeOperate(String operationKey, String entity, DynamicObject[] records, OperateOption option) {
         OperationResult result = new OperationResult();
         List<Function<DynamicObject, String>> plugIns = MemoryStore.PLUG_INS.getOrDefault(entity + "#" + operationKey, List.of());
+        try {
+            run(operationKey, entity, records, plugIns, result);
+        } catch (RuntimeException e) {
+            result.getSuccessPkIds().clear();
+            result.setMessage(e.getMessage());
+        }
+        return result;
+    }
+
+    private static void run(String operationKey, String entity, DynamicObject[] records,
+                            List<Function<DynamicObject, String>> plugIns, OperationResult result) {
         for (DynamicObject record : records) {
             String message = null;
             for (Function<DynamicObject, String> plugIn : new ArrayList<>(plugIns)) {
@@ -47,7 +59,6 @@ public class OperationServiceHelper {
                 result.addErrorMessage(message);
             }
         }
-        return result;
     }
 
     private static String standard(String operationKey, String entity, DynamicObject record, boolean changedByPlugIn) {

@@ -1,5 +1,5 @@
-// Stand-in for the host platform: the outcome of an operation, the ids it succeeded on and the messages of the
-// records it rejected.
+// Stand-in for the host platform: the outcome of an operation, the ids it succeeded on, the messages of the
+// records it rejected and the message of an exception that stopped it.
 package kd.bos.entity.operate.result;
 
 import java.util.ArrayList;
@@ -11,8 +11,18 @@ public class OperationResult {
 
     private final ValidateResultCollection validateResult = new ValidateResultCollection();
 
+    private String message;
+
     public boolean isSuccess() {
-        return validateResult.errors.isEmpty();
+        return message == null && validateResult.errors.isEmpty();
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public List<Object> getSuccessPkIds() {

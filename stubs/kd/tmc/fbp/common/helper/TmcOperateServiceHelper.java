@@ -35,6 +35,9 @@ public class TmcOperateServiceHelper {
         List<String> messages = new ArrayList<>();
         result.getValidateResult().getValidateErrors()
                 .forEach(error -> error.getAllErrorInfo().forEach(info -> messages.add(info.getMessage())));
+        if (messages.isEmpty() && result.getMessage() != null) {
+            messages.add(result.getMessage());
+        }
         return messages;
     }
 }

@@ -209,9 +209,13 @@ public class IntObjectInfo implements Serializable {
         if (InterestWayEnum.isFixed(interestWay)) {
             // 利率直接取intobject.rate
             allRateList.add(createRateInfo(beginRateDate, intObject.getBigDecimal("rate")));
+            // 计息天数基准
+            initObjInfo.setBasis(BasisEnum.valueOf(intObject.getString("interestratedays")));
         } else {
             //浮动利率 获取基准利率
             DynamicObject referrate = intObject.getDynamicObject("referrate");
+            // 计息天数基准，取基准利率上的设置
+            initObjInfo.setBasis(BasisEnum.valueOf(referrate.getString("interestratedays")));
             //调用基准利率市场化组件
             Map<Date, BigDecimal> rateDatas = MarketDataServiceHelper.referRate(referrate.getString("number"), beginRateDate, endDate);
             // Each map entry becomes one annual RateInfo whose effective date is the entry key. An
@@ -220,8 +224,6 @@ public class IntObjectInfo implements Serializable {
                 allRateList.add(createRateInfo(entry.getKey(), entry.getValue()));
             }
         }
-        // 计息天数基准
-        initObjInfo.setBasis(BasisEnum.valueOf(intObject.getString("interestratedays")));
         //按生效日期排序
         allRateList.sort(Comparator.comparing(RateInfo::getEffectiveDate));
         //设置利率集合

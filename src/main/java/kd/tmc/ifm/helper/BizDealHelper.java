@@ -218,8 +218,8 @@ public class BizDealHelper {
 				continue;
 			}
 
-			// Delete runs only on ids that unaudited successfully; if none succeeded, the first
-			// validation message is thrown.
+			// Delete runs only on ids that unaudited successfully; if none succeeded, the failure
+			// messages are thrown.
 			OperationResult unAuditResult = TmcOperateServiceHelper.execOperate("unaudit", entityName,
 					batchIntBill.toArray(), OperateOption.create());
 			if (!EmptyUtil.isEmpty(unAuditResult.getSuccessPkIds())){
@@ -227,7 +227,7 @@ public class BizDealHelper {
 				TmcOperateServiceHelper.execOperate("delete", entityName,
 						batchIntBillIds, OperateOption.create());
 			} else {
-				throw new KDBizException(String.join(";", unAuditResult.getValidateResult().getValidateErrors().get(0).getAllErrorInfo().get(0).getMessage()));
+				throw new KDBizException(String.join(";", TmcOperateServiceHelper.decodeErrorMsg(unAuditResult)));
 			}
 
 		}

@@ -136,15 +136,13 @@ public class InnerAccountBalanceHelper {
      * 根据账户查找内部账户：使用了getAccountBankIdByInnerAcctId的反方向。
      */
     public static Long getInnerAcctIdByAcctId(Long acctId) {
-        // The reverse lookup matches bd_accountbanks.number against ifm_inneracct.number, whereas
-        // the forward lookup matches against bankaccountnumber. The two paths rely on different
-        // fields.
-        DynamicObject account = BusinessDataServiceHelper.loadSingleFromCache(acctId, "bd_accountbanks", "number");
+        // Like the forward lookup, matches bd_accountbanks.bankaccountnumber against ifm_inneracct.number.
+        DynamicObject account = BusinessDataServiceHelper.loadSingleFromCache(acctId, "bd_accountbanks", "bankaccountnumber");
         if (account == null) {
             // 账户不存在时返回null，由调用方处理
             return null;
         }
-        QFilter qFilter = new QFilter("number", "=", account.getString("number"));
+        QFilter qFilter = new QFilter("number", "=", account.getString("bankaccountnumber"));
         DynamicObject innerAcct = BusinessDataServiceHelper.loadSingleFromCache("ifm_inneracct", "id", qFilter.toArray());
         if (innerAcct == null) {
             return null;

@@ -98,7 +98,7 @@ class IntObjectInfoTest extends IfmTestBase {
         IntObjectInfo info = IntObjectInfo.initInitObjectInfo(o, end);
         // 2026-01-01 precedes the latest rate before the start; 2026-09-01 is after the end date
         assertEquals(List.of(rate("2026-03-01", "2.0"), rate("2026-06-01", "3.0")), rates(info));
-        assertEquals(BasisEnum.BASIS_365, info.getBasis());
+        assertEquals(BasisEnum.ACTUAL_365, info.getBasis());
         assertEquals(List.of(rate("2026-06-01", "3.0")), rates(IntObjectInfo.initInitObjectInfo(o, end, true)));
     }
 

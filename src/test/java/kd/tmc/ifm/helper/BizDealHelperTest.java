@@ -144,6 +144,16 @@ class BizDealHelperTest extends IfmTestBase {
         assertEquals(List.of(newer), ids(BATCH));
     }
 
+    @Test
+    void deleteBatchIntBillThrowsTheMessageOfAFailedUnaudit() {
+        DynamicObject loan = saved("cfm_loanbill");
+        Object bill = batch(loan, 1L, "hbfx", "2026-01-01");
+        OperationServiceHelper.registerPlugIn(BATCH, "unaudit", r -> { throw new IllegalStateException("bill in use"); });
+        assertEquals("bill in use", assertThrows(KDBizException.class,
+                () -> BizDealHelper.deleteBatchIntBill(repay(loan, saved("cfm_loanbill")), BATCH)).getMessage());
+        assertEquals(List.of(bill), ids(BATCH));
+    }
+
     private static String existMsg(String entity, Long... ids) {
         return BizDealHelper.findExistBillsMsg(new IfmBizResource(), entity, new HashSet<>(Arrays.asList(ids)));
     }
