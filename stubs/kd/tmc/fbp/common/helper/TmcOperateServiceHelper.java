@@ -26,7 +26,7 @@ public class TmcOperateServiceHelper {
             return execOperate(operationKey, entity, ids, option);
         } catch (RuntimeException e) {
             OperationResult result = new OperationResult();
-            result.addErrorMessage(e.getMessage());
+            result.setMessage(e.getMessage());
             return result;
         }
     }
