@@ -115,16 +115,16 @@ public class BizDealHelper {
 					idArr, operateOption);
 			throw new KDBizException(String.join(";", TmcOperateServiceHelper.decodeErrorMsg(auditResult)));
 		}
-		OperationResult conmmitfmResult = TmcOperateServiceHelper.execOperate("commitifm", "ifm_transhandlebill",
+		OperationResult commitIfmResult = TmcOperateServiceHelper.execOperate("commitifm", "ifm_transhandlebill",
 				idArr, operateOption);
 		// If commitifm fails, the audited bill is unaudited and then deleted, which leaves no
 		// half-processed inner bill.
-		if (!conmmitfmResult.isSuccess()){
+		if (!commitIfmResult.isSuccess()){
 			TmcOperateServiceHelper.execOperate("unaudit", "ifm_transhandlebill",
 					idArr, operateOption);
 			TmcOperateServiceHelper.execOperate("delete", "ifm_transhandlebill",
 					idArr, operateOption);
-			throw new KDBizException(String.join(";", TmcOperateServiceHelper.decodeErrorMsg(conmmitfmResult)));
+			throw new KDBizException(String.join(";", TmcOperateServiceHelper.decodeErrorMsg(commitIfmResult)));
 		}
 
 		// 回写银企互联标记字段
@@ -192,13 +192,13 @@ public class BizDealHelper {
 			if (EmptyUtil.isNoEmpty(repayintsMap)){
 				// The map key joins repayment and loan ids with an underscore, e.g. repay 100 and
 				// loan 200 give "100_200".
-				Long intIds = repayintsMap.get(repayBill.getLong("id")+"_"+loanBill.getLong("id"));
-				if (EmptyUtil.isEmpty(intIds)){
+				Long intBillId = repayintsMap.get(repayBill.getLong("id")+"_"+loanBill.getLong("id"));
+				if (EmptyUtil.isEmpty(intBillId)){
 					isQueryByOrderTime = true;
 				} else {
 					// A map hit narrows the search to batch bills that carry that specific
 					// interest bill id.
-					intFilter.and("entry.intbillid", "=", intIds);
+					intFilter.and("entry.intbillid", "=", intBillId);
 					batchIntBill = QueryServiceHelper.queryPrimaryKeys("ifm_intbill_batch_loan",
 							intFilter.toArray(), null, -1);
 				}
@@ -260,7 +260,7 @@ public class BizDealHelper {
 		}
 		DynamicObjectCollection query = QueryServiceHelper.query(targetEntityName, "billno", new QFilter[]{filter});
 		if(query!=null && query.size()>0) {
-			List<String> billnos = (List<String>) query.stream().map(v -> v.getString("billno")).collect(Collectors.toList());
+			List<String> billnos = query.stream().map(v -> v.getString("billno")).collect(Collectors.toList());
 			String targetBillName = EntityEnum.getName(targetEntityName);
 			// The entity's display name goes into the message, with the raw entity id used when no
 			// name is registered.
@@ -332,9 +332,9 @@ public class BizDealHelper {
 		// 7.50 give 30 days and 12.50.
 		int intDays = 0;
 		BigDecimal intAmt = BigDecimal.ZERO;
-		for (DynamicObject entrys : intBill.getDynamicObjectCollection("entrys")) {
-			intAmt = intAmt.add(entrys.getBigDecimal("instamt"));
-			intDays += entrys.getInt("instdays");
+		for (DynamicObject intEntry : intBill.getDynamicObjectCollection("entrys")) {
+			intAmt = intAmt.add(intEntry.getBigDecimal("instamt"));
+			intDays += intEntry.getInt("instdays");
 		}
 		entry.set("intdays", intDays);
 		entry.set("interestamt", intAmt);
