@@ -264,13 +264,13 @@ public class InnerAcctFrozenHelper {
 
             // 找出申请日期大于等于本次申请日期的冻结(解冻)单且又不是本次业务的单据
             Date minApplyDate = curAmtFrozenThawBills.get(0).getDate("applydate");
-            List<Long> curAmtThawBillIds = curAmtFrozenThawBills.stream()
+            List<Long> curAmtFrozenThawBillIds = curAmtFrozenThawBills.stream()
                     .map(dataEntity -> dataEntity.getLong("id"))
                     .collect(Collectors.toList());
             // Fetches the account's other bills with an apply date on or after the earliest one in
             // this batch, in any bill status. Bills that are part of this batch are excluded so
             // they are not adjusted against themselves.
-            DynamicObjectCollection lasestBills = QueryServiceHelper.query(
+            DynamicObjectCollection laterBills = QueryServiceHelper.query(
                     "ifm_accountfrozen",
                     String.join(
                             ",",
@@ -283,18 +283,18 @@ public class InnerAcctFrozenHelper {
                     new QFilter[]{
                             new QFilter("account", "=", innerAcctId),
                             new QFilter("applydate", ">=", minApplyDate),
-                            new QFilter("id", "not in", curAmtThawBillIds)});
+                            new QFilter("id", "not in", curAmtFrozenThawBillIds)});
 
             // 重新计算合计冻结金额(如果有变更就更新)
-            for (DynamicObject lasestBill : lasestBills) {
+            for (DynamicObject laterBill : laterBills) {
                 // Changes the fetched bill's total in memory. The flag shows whether any bill in
                 // this batch applied to it.
-                boolean updateFlag = updateInnerAcctBillTotalFrozenAmt(lasestBill, curAmtFrozenThawBills, auditTimeMap, isAuditOp);
+                boolean updateFlag = updateInnerAcctBillTotalFrozenAmt(laterBill, curAmtFrozenThawBills, auditTimeMap, isAuditOp);
                 if (!updateFlag) {
                     continue;
                 }
                 // 本次出现了变更
-                lasestBills.stream()
+                laterBills.stream()
                         .map(bill -> new Object[]{
                                 bill.getBigDecimal(
                                         "totalfrozenamount"),
@@ -312,14 +312,14 @@ public class InnerAcctFrozenHelper {
     }
 
     /**
-     * Adds the signed amounts of the batch bills that come at or before lasestBill to its total.
+     * Adds the signed amounts of the batch bills that come at or before laterBill to its total.
      * Returns true only if at least one was added.
      */
-    private static boolean updateInnerAcctBillTotalFrozenAmt(DynamicObject lasestBill, List<DynamicObject> amtFrozenThawBills, Map<Long, Date> auditTimeMap, boolean isAuditOp) {
+    private static boolean updateInnerAcctBillTotalFrozenAmt(DynamicObject laterBill, List<DynamicObject> amtFrozenThawBills, Map<Long, Date> auditTimeMap, boolean isAuditOp) {
         // 调整单据的合计冻结金额
-        Date applyDate = lasestBill.getDate("applydate");
-        Date auditTime = lasestBill.getDate("auditdate");
-        String billStatus = lasestBill.getString("billstatus");
+        Date applyDate = laterBill.getDate("applydate");
+        Date auditTime = laterBill.getDate("auditdate");
+        String billStatus = laterBill.getString("billstatus");
         boolean updateFlag = false;
         for (DynamicObject amtFrozenThawBill : amtFrozenThawBills) {
             Date curApplyDate = amtFrozenThawBill.getDate("applydate");
@@ -345,9 +345,9 @@ public class InnerAcctFrozenHelper {
                 frozenAmount = InnerAccountFrozenTypeEnum.isAmountFrozen(frozenType) ? frozenAmount.negate() : frozenAmount;
             }
 
-            BigDecimal totalFrozenAmount = lasestBill.getBigDecimal("totalfrozenamount");
+            BigDecimal totalFrozenAmount = laterBill.getBigDecimal("totalfrozenamount");
             // Changes only the in-memory row. The caller writes it to the database.
-            lasestBill.set("totalfrozenamount", totalFrozenAmount.add(frozenAmount));
+            laterBill.set("totalfrozenamount", totalFrozenAmount.add(frozenAmount));
             updateFlag = true;
         }
 
