@@ -62,13 +62,13 @@ public class TransDetailHelper {
     public static void matchPayBillByBankCheckFlag(Set<String> bankCheckFlags){
         // Resolves the flags to internal detail ids first and then runs the match on the pay
         // entity. matchRecBillByBankCheckFlag below differs only in passing false.
-        List<Long> detailids = getTransDatails(bankCheckFlags);
-        matchBillByBankCheckFlag(detailids,true);
+        List<Long> detailIds = getTransDetailIds(bankCheckFlags);
+        matchBillByBankCheckFlag(detailIds,true);
     }
 
     public static void matchRecBillByBankCheckFlag(Set<String> bankCheckFlags){
-        List<Long> detailids = getTransDatails(bankCheckFlags);
-        matchBillByBankCheckFlag(detailids,false);
+        List<Long> detailIds = getTransDetailIds(bankCheckFlags);
+        matchBillByBankCheckFlag(detailIds,false);
     }
 
 
@@ -76,15 +76,15 @@ public class TransDetailHelper {
      * A null or empty id list returns at once, so callers may pass a lookup that found nothing.
      * Otherwise the ids are logged, joined by "、", before the operation runs.
      */
-    public static void matchBillByBankCheckFlag(List<Long> detailids,boolean isPay){
-        if (EmptyUtil.isEmpty(detailids)){
+    public static void matchBillByBankCheckFlag(List<Long> detailIds,boolean isPay){
+        if (EmptyUtil.isEmpty(detailIds)){
             return;
         }
         String entityName = isPay ? "bei_intelpay" : "bei_intelrec";
-        logger.info("matchbill:{}, billids:{}",entityName, detailids.stream().map(String::valueOf).collect(Collectors.joining("、")));
+        logger.info("matchbill:{}, billids:{}",entityName, detailIds.stream().map(String::valueOf).collect(Collectors.joining("、")));
         // The detail ids go in as the operation's target ids on the chosen entity, with a default
         // OperateOption.
-        TmcOperateServiceHelper.execOperateWithoutThrow("matchbill",entityName,detailids.toArray(),
+        TmcOperateServiceHelper.execOperateWithoutThrow("matchbill",entityName,detailIds.toArray(),
                 OperateOption.create());
     }
 
@@ -117,7 +117,7 @@ public class TransDetailHelper {
         return transTypes.contains(transType);
     }
 
-    private static List<Long> getTransDatails(Set<String> bankCheckFlags){
+    private static List<Long> getTransDetailIds(Set<String> bankCheckFlags){
         // A null or empty set returns an immutable empty list without querying; the shown callers
         // only test it for emptiness.
         if(EmptyUtil.isEmpty(bankCheckFlags)) {
@@ -125,16 +125,16 @@ public class TransDetailHelper {
         }
         // Null or empty flags are dropped so they never enter the in-filter. If nothing remains,
         // no query is run.
-        List<String> bks = bankCheckFlags.stream().filter(s -> EmptyUtil.isNoEmpty(s)).collect(Collectors.toList());
+        List<String> nonEmptyFlags = bankCheckFlags.stream().filter(s -> EmptyUtil.isNoEmpty(s)).collect(Collectors.toList());
 
-        if(EmptyUtil.isEmpty(bks)) {
+        if(EmptyUtil.isEmpty(nonEmptyFlags)) {
             return Collections.emptyList();
         }
         //获取非银行端发起的流水
         QFilter detailQF = new QFilter("datasource", "=", "fromifm");
         // The datasource value here is the one createTransDetail writes, so only details built by
         // that method can match a flag.
-        detailQF.and(new QFilter("bankcheckflag", "in", bks));
+        detailQF.and(new QFilter("bankcheckflag", "in", nonEmptyFlags));
 
         // Only the id column is read, and the ids come back in query order.
         DynamicObjectCollection details = QueryServiceHelper.query("ifm_transdetail","id",detailQF.toArray());
@@ -234,15 +234,15 @@ public class TransDetailHelper {
         // bill looks up "pay_X".
         String bizType = TradeTypeEnum.translate(String.join("_", detailType, bill.getString("transtype")));
         transDetail.set("biztype", bizType);
-        String isbankWithHolding = "0";
+        String isBankWithholding = "0";
         // The flag becomes "1" only when the bill's own sourcebilltype is one of the three listed
         // entities. It stays "0" otherwise, including when that value is null.
         String sourceBillType = bill.getString("sourcebilltype");
         List<String> matchBills = Arrays.asList("ifm_deduction", "ifm_interestbill", "ifm_repaymentbill");
         if (matchBills.contains(sourceBillType)) {
-            isbankWithHolding = "1";
+            isBankWithholding = "1";
         }
-        transDetail.set("isbankwithholding", isbankWithHolding);
+        transDetail.set("isbankwithholding", isBankWithholding);
         return transDetail;
     }
 
@@ -262,7 +262,7 @@ public class TransDetailHelper {
             if (!"ifm_transhandlebill".equals(entry.getKey()) && !"ifm_rectransbill".equals(entry.getKey())) {
                 continue;
             }
-            billIds.addAll(entry.getValue().stream().collect(Collectors.toList()));
+            billIds.addAll(entry.getValue());
         }
         return billIds;
     }
