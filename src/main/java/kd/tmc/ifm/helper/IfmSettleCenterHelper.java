@@ -43,7 +43,7 @@ public class IfmSettleCenterHelper {
         if (settleCenter != null) {
             DynamicObject org = settleCenter.getDynamicObject("org");
             if (org != null) {
-                orgId = settleCenter.getDynamicObject("org").getLong("id");
+                orgId = org.getLong("id");
             }
         }
         return orgId;
@@ -56,8 +56,7 @@ public class IfmSettleCenterHelper {
         QFilter[] filters = new QFilter[]{new QFilter("org", "=", orgId)};
         // Loads only the id field and returns null when no bd_finorginfo row references the
         // organisation.
-        DynamicObject settleCenter = TmcDataServiceHelper.loadSingle("bd_finorginfo", "id", filters);
-        return settleCenter;
+        return TmcDataServiceHelper.loadSingle("bd_finorginfo", "id", filters);
     }
 
     /**

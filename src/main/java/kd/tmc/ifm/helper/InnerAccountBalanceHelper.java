@@ -65,11 +65,11 @@ public class InnerAccountBalanceHelper {
         BigDecimal res = BigDecimal.ZERO;
         // The cutoff is the day after date, formatted by DateUtils.getDataFormat. The strict
         // less-than keeps rows dated on the given day and excludes the following day.
-        Date formatedDay = DateUtils.getDataFormat(DateUtils.getNextDay(date, 1),true);
+        Date nextDay = DateUtils.getDataFormat(DateUtils.getNextDay(date, 1),true);
         QFilter[] filters = {
                 new QFilter("accountbank", "=", acctBankId),
                 new QFilter("currency", "=", currencyId),
-                new QFilter("bizdate", "<", formatedDay),
+                new QFilter("bizdate", "<", nextDay),
         };
         DynamicObjectCollection balanceCol = QueryServiceHelper.query("getBalance", "ifm_accountbalance", "amount,bizdate,modifytime", filters, "bizdate desc", 1);
         if(!balanceCol.isEmpty()){
