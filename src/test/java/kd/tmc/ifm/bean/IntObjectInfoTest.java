@@ -40,7 +40,7 @@ class IntObjectInfoTest extends IfmTestBase {
     }
 
     @Test
-    void job1_intObjectInfoFromBenchmarkHistoryWithTiers() {
+    void intObjectInfoFromBenchmarkHistoryWithTiers() {
         DynamicObject o = record("ifm_intobject", "interestway", "progression", "referrate", benchmark(),
                 "interestratedays", "BASIS_360", "iscaloverint", true, "overpoints", amount("0.5"),
                 "oversign", "subtract", "interesttype", "overdraft", "startintdate", day("2026-01-01"),
@@ -90,7 +90,7 @@ class IntObjectInfoTest extends IfmTestBase {
     }
 
     @Test
-    void job2_intObjectInfoWithMarketRatesBetweenStartAndEndDate() {
+    void intObjectInfoWithMarketRatesBetweenStartAndEndDate() {
         Object[] floating = {"interestway", "standard", "referrate", benchmark(), "interestratedays", "BASIS_365",
                 "startintdate", day("2026-01-01"), "lastintdate", day("2026-04-01"), "lastpreintdate", day("2026-07-01")};
         DynamicObject o = intObject(floating);

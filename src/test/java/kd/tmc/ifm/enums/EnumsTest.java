@@ -11,7 +11,7 @@ import kd.tmc.ifm.IfmTestBase;
 class EnumsTest extends IfmTestBase {
 
     @Test
-    void job3_statusAndTypeCodeLookups() {
+    void statusAndTypeCodeLookups() {
         assertEquals("已受理", BizDealStatusEnum.getName("B"));
         assertNull(BizDealStatusEnum.getName("X"));
         assertTrue(BizDealStatusEnum.isUndeal("A"));

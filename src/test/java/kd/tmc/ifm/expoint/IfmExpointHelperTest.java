@@ -32,7 +32,7 @@ class IfmExpointHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job4_registeredExtensionAnswers() {
+    void registeredExtensionAnswers() {
         TestIfmExtension.on = true;
         callAll();
         assertEquals("TB-1", detail.getString("remark"));

@@ -41,7 +41,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job5_bankAccountF7FiltersByOrgCreditorAndCurrency() {
+    void bankAccountF7FiltersByOrgCreditorAndCurrency() {
         DynamicObject org = saved("bos_org"), bank = saved("bd_finorginfo"), cny = saved("bd_currency"), usd = saved("bd_currency");
         Object a = account(org, bank, cny), b = account(org, bank, usd);
         account(saved("bos_org"), bank, cny);
@@ -59,7 +59,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job6_pushInnerSettlePayBillAuditsCommitsAndWritesBackFlag() {
+    void pushInnerSettlePayBillAuditsCommitsAndWritesBackFlag() {
         OperationServiceHelper.registerPlugIn(TH, "commitifm", r -> { r.set("bankcheckflag", "BK1"); return null; });
         DynamicObject bill = payBill(true, "");
         BizDealHelper.pushInnerSettlePayBill(bill);
@@ -87,7 +87,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job7_deleteInnerSettlePayRecCancelsInnerBillsOfTheBill() {
+    void deleteInnerSettlePayRecCancelsInnerBillsOfTheBill() {
         List<Object> ran = new ArrayList<>();
         OperationServiceHelper.registerPlugIn("ifm_rectransbill", "canclepay", r -> { ran.add(r.getPkValue()); return null; });
         DynamicObject bill = saved("cas_recbill");
@@ -119,7 +119,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job8_deleteBatchIntBillRemovesNewestHbfxBillOfPaidLoans() {
+    void deleteBatchIntBillRemovesNewestHbfxBillOfPaidLoans() {
         DynamicObject loan = saved("cfm_loanbill"), other = saved("cfm_loanbill");
         Object older = batch(loan, 1L, "hbfx", "2026-01-01");
         batch(loan, 2L, "hbfx", "2026-02-01");
@@ -159,7 +159,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job9_findExistBillsMsgNamesPayBillsNotInStatusG() {
+    void findExistBillsMsgNamesPayBillsNotInStatusG() {
         Long p1 = id(saved("cas_paybill", "billno", "P1", "billstatus", "C")), p2 = id(saved("cas_paybill", "billno", "P2", "billstatus", "G"));
         assertEquals("已存在关联的付款单：P1，请先删除。", existMsg("cas_paybill", p1, p2));
     }
@@ -183,7 +183,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job10_genBatchIntBillBuildsAuditedBatchBillFromInterestBill() {
+    void genBatchIntBillBuildsAuditedBatchBillFromInterestBill() {
         Long ib = intBill();
         BizDealHelper.genBatchIntBill(ib, "1", "auto");
         List<Object> ids = ids(BATCH);
@@ -209,7 +209,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job11_updateSrcBillInfoResetsSettlementState() {
+    void updateSrcBillInfoResetsSettlementState() {
         for (String entity : new String[]{"cfm_loanbill", "ifm_repaymentbill"}) {
             Object id = saved(entity, "settlestatus", "paid", "bankcheckflag", "BK", "drawtype", "drawed").getPkValue();
             assertNotNull(BizDealHelper.updateSrcBillInfo(entity, "id", new QFilter("id", "=", id)));
@@ -228,7 +228,7 @@ class BizDealHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job12_asyncDelRecPayInfoQueuesInnerAndPayBills() {
+    void asyncDelRecPayInfoQueuesInnerAndPayBills() {
         Object src = saved("cfm_loanbill").getPkValue();
         Object t = saved(TH, "sourcebillid", src).getPkValue();
         Object p = saved("cas_paybill", "sourcebillid", src, "billstatus", "C").getPkValue();

@@ -73,7 +73,7 @@ class DeductionPayHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job13_deductionPaid_rowsSucceedRealAmountRecomputedAndWrittenBack() {
+    void deductionPaid_rowsSucceedRealAmountRecomputedAndWrittenBack() {
         DynamicObject agent = agent(3);
         DynamicObject d = deduction(agent, AG, "150", "succeed", "100", "doing", "50", "doing", "30");
         payConfirm(List.of(bean(d, 1, null), bean(d, 1, null)));
@@ -84,7 +84,7 @@ class DeductionPayHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job14_deductionPaymentFailed_rowsFailWrittenBackAndTransDetailUnlinked() {
+    void deductionPaymentFailed_rowsFailWrittenBackAndTransDetailUnlinked() {
         DynamicObject agent = agent(2);
         DynamicObject fromAgent = deduction(agent, AG, "80", "doing", "50", "doing", "30");
         DynamicObject detail = transDetail(false);
@@ -102,7 +102,7 @@ class DeductionPayHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job15_deductionPaymentCancelled_alsoFromTransactionBill() {
+    void deductionPaymentCancelled_alsoFromTransactionBill() {
         DynamicObject agent = agent(3);
         DynamicObject d = deduction(agent, AG, "200", "succeed", "100", "succeed", "30", "failed", "20");
         payBack(List.of(bean(d, 2, "no funds")));

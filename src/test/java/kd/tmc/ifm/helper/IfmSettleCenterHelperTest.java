@@ -29,7 +29,7 @@ class IfmSettleCenterHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job16_settleCenterOfFinOrgAndOfOrgAndClearingHouses() {
+    void settleCenterOfFinOrgAndOfOrgAndClearingHouses() {
         DynamicObject org = saved("bos_org");
         DynamicObject center = center(org);
         finOrg(saved("bos_org"), "clearinghouse", "0", "enable_time", null);
@@ -42,7 +42,7 @@ class IfmSettleCenterHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job17_settleCentersTheUserMayActOn() {
+    void settleCentersTheUserMayActOn() {
         DynamicObject org = saved("bos_org");
         DynamicObject other = saved("bos_org");
         DynamicObject center = center(org);
@@ -59,7 +59,7 @@ class IfmSettleCenterHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job18_businessStartDateOfSettleCenters() {
+    void businessStartDateOfSettleCenters() {
         DynamicObject configured = finOrg(saved("bos_org"), "clearinghouse", "1", "enable_time", day("2026-01-05"));
         setting(saved("bos_org"), configured, true, day("2026-03-01"));
         DynamicObject enabled = finOrg(saved("bos_org"), "clearinghouse", "1", "enable_time", at("2026-02-10", 9));

@@ -57,7 +57,7 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job19_balanceLatestAsOfDateOfInnerAccountAndAccountLookups() {
+    void balanceLatestAsOfDateOfInnerAccountAndAccountLookups() {
         account("01", "1000", "02", "1500", "03", "1200");
         save(balance(saved("bd_currency", "number", "USD"), "04", "999"));
         assertAmount("1200", getCurrentBalance(bankId, cny.getLong("id")));
@@ -70,7 +70,7 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job20_keyColumnOfDailyBalanceIsDigestOfItsParts() throws Exception {
+    void keyColumnOfDailyBalanceIsDigestOfItsParts() throws Exception {
         Date d1 = d("01");
         String text = "accountbank:5,bizdate:" + new Timestamp(d1.getTime()) + ",company:7,currency:1,";
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -78,7 +78,7 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job21_availableAndFrozenBalanceWrittenFromDate() {
+    void availableAndFrozenBalanceWrittenFromDate() {
         account("01", "1000", "02", "1500", "03", "1200", "04", "100");
         frozen("amount_frozen", "02", "300");
         frozen("amount_frozen", "03", "500");
@@ -94,7 +94,7 @@ class InnerAccountBalanceHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job22_availableBalanceOfAccountAndOfDailyBalanceList() {
+    void availableBalanceOfAccountAndOfDailyBalanceList() {
         account();
         frozen("amount_frozen", "02", "300");
         frozen("amount_frozen", "03", "500");

@@ -43,7 +43,7 @@ class InnerAcctFrozenHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job23_frozenAmountAsOfDatePerDayAndLatestStored() {
+    void frozenAmountAsOfDatePerDayAndLatestStored() {
         account();
         bill("amount_frozen", "02", "300", "300", 9, 9, "C");
         bill("amount_frozen", "04", "200", "500", 9, 16, "C");
@@ -61,7 +61,7 @@ class InnerAcctFrozenHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job24_unthawedFrozenTotalsOfManyInnerAccounts() {
+    void unthawedFrozenTotalsOfManyInnerAccounts() {
         account();
         unthawed(inner, "amount_frozen", "100", "C");
         unthawed(inner, "amount_frozen", "50", "C");
@@ -79,7 +79,7 @@ class InnerAcctFrozenHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job25_freezeAndThawRolledIntoLaterBillsOnAuditAndReversal() {
+    void freezeAndThawRolledIntoLaterBillsOnAuditAndReversal() {
         account();
         DynamicObject earlier = bill("amount_frozen", "01", "100", "100", 9, 9, "C");
         DynamicObject later = bill("amount_frozen", "03", "200", "300", 9, 9, "C");

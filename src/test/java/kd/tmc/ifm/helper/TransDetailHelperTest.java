@@ -34,7 +34,7 @@ class TransDetailHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job26_matchByBankCheckFlagRunsMatchbillOnIfmDetails() {
+    void matchByBankCheckFlagRunsMatchbillOnIfmDetails() {
         List<Object> pay = matched("bei_intelpay"), rec = matched("bei_intelrec");
         Object d1 = detail("fromifm", "F1"), d2 = detail("fromifm", "F2"), d3 = detail("fromifm", "F3");
         detail("frombank", "F1");
@@ -55,7 +55,7 @@ class TransDetailHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job27_getTransDetailsKeepsNonZeroSideAndNeedMatchTypes() {
+    void getTransDetailsKeepsNonZeroSideAndNeedMatchTypes() {
         DynamicObject a = saved(TD, "debitamount", amount("5"), "creditamount", amount("0.00"));
         DynamicObject b = saved(TD, "debitamount", amount("0.00"), "creditamount", amount("-5"));
         DynamicObject c = saved(TD, "debitamount", amount("-5"), "creditamount", amount("3"));
@@ -70,7 +70,7 @@ class TransDetailHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job28_checkPayeeDetailGivesAccountLinkedToInnerAccount() {
+    void checkPayeeDetailGivesAccountLinkedToInnerAccount() {
         Object linked = saved("bd_accountbanks", "inneracct", saved("ifm_inneracct")).getPkValue();
         Object plain = saved("bd_accountbanks").getPkValue();
         Function<Object, DynamicObject> check = v -> TransDetailHelper.checkPayeeDetail(record("cas_paybill", "payeeacctbank", v));
@@ -81,7 +81,7 @@ class TransDetailHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job29_createTransDetailFillsDetailFromBill() {
+    void createTransDetailFillsDetailFromBill() {
         DynamicObject pay = saved("ifm_transhandlebill", "transtype", "deposit", "sourcebilltype", "ifm_interestbill");
         long before = System.currentTimeMillis();
         DynamicObject d = TransDetailHelper.createTransDetail(pay);
@@ -126,7 +126,7 @@ class TransDetailHelperTest extends IfmTestBase {
     }
 
     @Test
-    void job30_showInnerDetailsOpensTheOneDetailOfASourceBill() {
+    void showInnerDetailsOpensTheOneDetailOfASourceBill() {
         Long pay = (Long) saved("cas_paybill").getPkValue();
         Object d = transDetail(made("ifm_transhandlebill", pay), "fromifm");
         View view = new View();
